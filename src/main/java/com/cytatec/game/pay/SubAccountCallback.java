@@ -1,0 +1,51 @@
+package com.cytatec.game.pay;
+
+import com.common.ToastLog;
+import com.cytatec.game.bean.SubAccountBean;
+import com.cytatec.game.net.ApiCallback;
+import com.cytatec.game.net.ApiException;
+import com.cytatec.game.net.PayApi;
+import com.cytatec.game.net.RequestBuilder;
+
+/**
+ * Handles the reply to a sub-account request; on code 0 it hides the tip view and chains a second
+ * createSubAccount request handled by PayStarter.
+ */
+final class SubAccountCallback extends ApiCallback {
+
+    final SubAccountCreator outer;
+
+    SubAccountCallback(SubAccountCreator subAccountCreator) {
+        this.outer = subAccountCreator;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        SubAccountBean bean = (SubAccountBean) obj;
+        // Only code 0 counts as success; any other code shows the server's message and stops the
+        // chain.
+        if (Integer.valueOf(bean.getCode()).intValue() == 0) {
+            ToastLog.logger.show("创建小号成功");
+            // 8 is View.GONE, so the tip view also gives up its layout space.
+            this.outer.tipView.setVisibility(8);
+            RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
+            return;
+        }
+        ToastLog.logger.show(bean.getMsg());
+    }
+
+    private void handleSubAccountResult(SubAccountBean bean) {
+        if (Integer.valueOf(bean.getCode()).intValue() == 0) {
+            ToastLog.logger.show("创建小号成功");
+            this.outer.tipView.setVisibility(8);
+            RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
+            return;
+        }
+        ToastLog.logger.show(bean.getMsg());
+    }
+
+    @Override
+    public final void onFailure(ApiException e, Throwable th) {
+        super.onFailure(e, th);
+    }
+}
