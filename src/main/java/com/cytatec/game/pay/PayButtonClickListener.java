@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.cytatec.game.PayView;
+import com.cytatec.game.net.RequestBuilder;
+import com.cytatec.game.net.RequestFactory;
 
 /**
  * Starts order creation for the selected channel; itemId is sent as a request field separate from
@@ -37,11 +38,11 @@ final class PayButtonClickListener implements View.OnClickListener {
             callback.paymentDialog.showPayError(callback.dialog, callback.title, callback.content, callback.amount, callback.subject, callback.description, callback.remark, callback.extra, callback.attach, callback.notify, callback.sign, callback.item, "");
             return;
         }
-        PayView.RequestBuilder.create().params(PayView.Params.of(callback.user.getUserID(),
+        RequestBuilder.create().params(RequestFactory.params(callback.user.getUserID(),
                 callback.title, itemId, callback.content, callback.amount, callback.subject,
                 callback.description, callback.remark, callback.user.getSubAccountId() + "",
                 callback.extra, callback.attach, callback.notify,
-                callback.sign, callback.paymentDialog.payChannel, itemIdText, "", ""))
+                callback.sign, callback.paymentDialog.payChannel, itemIdText, callback.paymentDialog.discountFlag, ""))
                 .execute(new PayOrderCallback(this));
     }
 }

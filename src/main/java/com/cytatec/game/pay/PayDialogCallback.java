@@ -13,44 +13,46 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cytatec.game.PayView;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PayStyleBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.bean.UserCouponBean;
-import com.cytatec.game.pay.Logger;
+import com.cytatec.game.net.ApiCallback;
+import com.cytatec.game.net.ApiException;
 
-final class PayDialogCallback extends PayView.ApiCallback {
+final class PayDialogCallback extends ApiCallback {
     final PaymentDialog paymentDialog;
+    final Dialog dialog;
     final UserBean user;
     final String amount;
-    final UserCouponBean.DataBean coupon;
-    final String itemName;
+    final UserCouponBean.DataBean item;
+    final String title;
     final String itemPrice;
-    final String extra1;
-    final String extra2;
-    final String extra3;
-    final String extra4;
-    final String extra5;
-    final String extra6;
-    final String extra7;
-    final String extra8;
+    final String content;
+    final String subject;
+    final String description;
+    final String remark;
+    final String extra;
+    final String attach;
+    final String notify;
+    final String sign;
 
-    PayDialogCallback(PaymentDialog paymentDialog, UserBean user, String amount, UserCouponBean.DataBean coupon, String itemName, String itemPrice1, String extra1, String extra2, String extra3, String extra4, String extra5, String extra6, String extra7, String extra8) {
+    PayDialogCallback(PaymentDialog paymentDialog, Dialog dialog, UserBean user, String amount, UserCouponBean.DataBean item, String title, String itemPrice1, String content, String subject, String description, String remark, String extra, String attach, String notify, String sign) {
         this.paymentDialog = paymentDialog;
+        this.dialog = dialog;
         this.user = user;
         this.amount = amount;
-        this.coupon = coupon;
-        this.itemName = itemName;
+        this.item = item;
+        this.title = title;
         this.itemPrice = itemPrice1;
-        this.extra1 = extra1;
-        this.extra2 = extra2;
-        this.extra3 = extra3;
-        this.extra4 = extra4;
-        this.extra5 = extra5;
-        this.extra6 = extra6;
-        this.extra7 = extra7;
-        this.extra8 = extra8;
+        this.content = content;
+        this.subject = subject;
+        this.description = description;
+        this.remark = remark;
+        this.extra = extra;
+        this.attach = attach;
+        this.notify = notify;
+        this.sign = sign;
     }
 
     @Override
@@ -99,10 +101,10 @@ final class PayDialogCallback extends PayView.ApiCallback {
                 userCoupon.setOnClickListener(new ConfirmClickListener(this, discountDialog));
                 // payTypeChoose holds the coupon value in cents here, and 0 when there is no
                 // coupon or its money is null.
-                if (coupon == null || coupon.getMoney() == null) {
+                if (item == null || item.getMoney() == null) {
                     payTypeChoose = 0;
                 } else {
-                    String couponText = coupon.getMoney();
+                    String couponText = item.getMoney();
                     // Coupon money is a yuan string. It is scaled to cents and truncated toward
                     // zero, so "2.5" becomes 250.
                     float couponValue = Float.valueOf(couponText).floatValue();
@@ -118,20 +120,20 @@ final class PayDialogCallback extends PayView.ApiCallback {
                 // Math.ceil rounds any fractional cent up, so the discounted charge is never
                 // rounded down.
                 int newMoney = (int) Math.ceil(moneyTemp * payDiscount / 100.0);
-                itemName.setText("" + this.itemName);
+                itemName.setText("" + this.title);
                 // itemPrice is in cents and is shown in yuan without the coupon or discount. The
                 // two lines after it show the rate and the final charge.
                 itemRealPay.setText((Integer.parseInt(itemPrice) / 100.0) + "元");
                 itemTotal.setText((payDiscount / 10.0) + "折");
                 itemReal.setText((newMoney / 100.0) + "元");
                 discountPay.setText((newMoney / 100.0) + "元");
-                if (coupon != null && coupon.getMoney() != null) {
-                    couponMoney.setText("-" + coupon.getMoney() + "元");
+                if (item != null && item.getMoney() != null) {
+                    couponMoney.setText("-" + item.getMoney() + "元");
                 }
                 wechatPay.setOnClickListener(new WechatSelectListener(this, wechatPay, alipay, ptbPay));
                 alipay.setOnClickListener(new AlipaySelectListener(this, alipay, wechatPay, ptbPay));
                 ptbPay.setOnClickListener(new PtbSelectListener(this, ptbPay, wechatPay, alipay));
-                close.setOnClickListener(new CloseDiscountListener(this, discountDialog));
+                close.setOnClickListener(new CloseClickListener(this, discountDialog));
                 // The pay listener gets the already discounted cent amount. Its total and the
                 // displayed total come from the same newMoney.
                 immediatePay.setOnClickListener(new ImmediatePayListener(this, immediatePay, discountDialog, newMoney));
@@ -152,7 +154,7 @@ final class PayDialogCallback extends PayView.ApiCallback {
                 } else {
                     userCoupon.setVisibility(8);
                 }
-                userCoupon.setOnClickListener(new CouponSelectListener(this, normalDialog));
+                userCoupon.setOnClickListener(new ConfirmClickListener(this, normalDialog));
                 RadioButton wechat = normalDialog.findViewById(ResourceUtil.getResourceId("id", "game_rb_pay_wexin"));
                 RadioButton alipay = normalDialog.findViewById(ResourceUtil.getResourceId("id", "game_rb_pay_alipay"));
                 RadioButton db = normalDialog.findViewById(ResourceUtil.getResourceId("id", "game_rb_pay_db"));
@@ -164,8 +166,8 @@ final class PayDialogCallback extends PayView.ApiCallback {
                 wechat.setVisibility(View.GONE);
                 alipay.setVisibility(View.GONE);
                 morePay.setVisibility(View.GONE);
-                if (coupon != null && coupon.getMoney() != null) {
-                    couponMoney.setText("-" + coupon.getMoney() + "元");
+                if (item != null && item.getMoney() != null) {
+                    couponMoney.setText("-" + item.getMoney() + "元");
                 }
                 // Channel 99 is the token balance. It is shown only with a positive balance, but
                 // is removed from the list either way.
@@ -259,10 +261,10 @@ final class PayDialogCallback extends PayView.ApiCallback {
                 FrameLayout close = normalDialog.findViewById(ResourceUtil.getResourceId("id", "fl_close"));
                 // This is the same coupon-to-cents conversion as in the discount branch,
                 // truncating "2.5" to 250.
-                if (coupon == null || coupon.getMoney() == null) {
+                if (item == null || item.getMoney() == null) {
                     payTypeChoose = 0;
                 } else {
-                    String couponText = coupon.getMoney();
+                    String couponText = item.getMoney();
                     float couponValue = Float.valueOf(couponText).floatValue();
                     float value = couponValue;
                     float scaled = value * 100f;
@@ -292,8 +294,8 @@ final class PayDialogCallback extends PayView.ApiCallback {
     }
 
     @Override
-    public final void onError(PayView.ApiException exception, Throwable t) {
+    public final void onFailure(ApiException exception, Throwable t) {
         // Errors are passed straight to the base callback's handling, and no dialog is opened.
-        super.onError(exception, t);
+        super.onFailure(exception, t);
     }
 }

@@ -18,7 +18,7 @@ final class PayResultCallback extends ApiCallback {
         SimpleBean simpleBean = (SimpleBean) obj;
         // Any code other than "0" does nothing, so the timer keeps polling until payment succeeds
         // or the user cancels.
-        if (StringUtils.isEqual("0", simpleBean.getCode())) {
+        if (PayChannels.isSame("0", simpleBean.getCode())) {
             this.paymentDialog.listener.paySuccess(1);
             this.paymentDialog.dialog.dismiss();
             // Clearing dialog and orderId makes any poll run already queued skip its request.
@@ -31,7 +31,7 @@ final class PayResultCallback extends ApiCallback {
     }
 
     private void handlePayResult(SimpleBean simpleBean) {
-        if (StringUtils.isEqual("0", simpleBean.getCode())) {
+        if (PayChannels.isSame("0", simpleBean.getCode())) {
             this.paymentDialog.listener.paySuccess(1);
             this.paymentDialog.dialog.dismiss();
             this.paymentDialog.dialog = null;

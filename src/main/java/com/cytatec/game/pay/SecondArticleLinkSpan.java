@@ -32,6 +32,6 @@ public final class SecondArticleLinkSpan extends ClickableSpan {
     @Override
     public final void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        ds.setColor(paymentDialog.context.getResources().getColor(ResourceUtil.getIdentifier("color", "bg_procotol")));
+        ds.setColor(paymentDialog.context.getResources().getColor(ResourceUtil.getResourceId("color", "bg_procotol")));
     }
 }

@@ -1,6 +1,6 @@
 package com.cytatec.game.pay;
 
-import com.common.ToastLog;
+import com.gamesdk.util.ToastUtil;
 import com.cytatec.game.bean.SubAccountBean;
 import com.cytatec.game.net.ApiCallback;
 import com.cytatec.game.net.ApiException;
@@ -25,23 +25,23 @@ final class SubAccountCallback extends ApiCallback {
         // Only code 0 counts as success; any other code shows the server's message and stops the
         // chain.
         if (Integer.valueOf(bean.getCode()).intValue() == 0) {
-            ToastLog.logger.show("创建小号成功");
+            ToastUtil.show("创建小号成功");
             // 8 is View.GONE, so the tip view also gives up its layout space.
             this.outer.tipView.setVisibility(8);
             RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
             return;
         }
-        ToastLog.logger.show(bean.getMsg());
+        ToastUtil.show(bean.getMsg());
     }
 
     private void handleSubAccountResult(SubAccountBean bean) {
         if (Integer.valueOf(bean.getCode()).intValue() == 0) {
-            ToastLog.logger.show("创建小号成功");
+            ToastUtil.show("创建小号成功");
             this.outer.tipView.setVisibility(8);
             RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
             return;
         }
-        ToastLog.logger.show(bean.getMsg());
+        ToastUtil.show(bean.getMsg());
     }
 
     @Override

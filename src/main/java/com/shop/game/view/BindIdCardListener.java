@@ -1,8 +1,8 @@
 package com.shop.game.view;
 
-import com.cytatec.game.PayView.PayApi;
-import com.cytatec.game.PayView.PayApiFactory;
-import com.cytatec.game.PayView.RequestBuilder;
+import com.cytatec.game.net.PayApi;
+import com.cytatec.game.net.PayApiFactory;
+import com.cytatec.game.net.RequestBuilder;
 import com.cytatec.game.controller.BindIdCardCallback;
 import com.cytatec.game.controller.ViewController;
 import com.cytatec.game.pay.UserCache;
@@ -30,7 +30,7 @@ final class BindIdCardListener implements BindIdCardView.Listener {
 	public final void submitIdCard(String realName, String idNumber,
 			String verifyCode, String verifyCodeKey) {
 		ViewController controller = this.presenter.callbacks;
-		String userID = UserCache.instance.getUser().getUserID();
+		String userID = UserCache.instance.getUserBean().getUserID();
 		ParentView view = this.presenter.parentView;
 		PayApi api = PayApiFactory.get();
 		// Params go in a TreeMap, so RequestBuilder sees keys in sorted order no matter the put

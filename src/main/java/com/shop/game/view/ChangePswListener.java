@@ -1,8 +1,8 @@
 package com.shop.game.view;
 
-import com.cytatec.game.PayView.PayApi;
-import com.cytatec.game.PayView.PayApiFactory;
-import com.cytatec.game.PayView.RequestBuilder;
+import com.cytatec.game.net.PayApi;
+import com.cytatec.game.net.PayApiFactory;
+import com.cytatec.game.net.RequestBuilder;
 import com.cytatec.game.controller.ChangePswCallback;
 import com.cytatec.game.controller.ViewController;
 import com.cytatec.game.pay.UserCache;
@@ -32,7 +32,7 @@ final class ChangePswListener implements
 			String verifyCode, String verifyCodeKey) {
 		ViewController controller = this.presenter.callbacks;
 		// Needs a logged-in user; getUser() is dereferenced with no check.
-		String userID = UserCache.instance.getUser().getUserID();
+		String userID = UserCache.instance.getUserBean().getUserID();
 		PayApi api = PayApiFactory.get();
 		TreeMap<String, String> map = RequestBuilder.newParams();
 		map.put("userId", userID);

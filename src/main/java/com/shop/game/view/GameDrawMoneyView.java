@@ -62,15 +62,15 @@ public class GameDrawMoneyView extends GameBaseView {
 
     @Override
     final void initViews() {
-        backImage = (ImageView) findView(ResourceUtil.getResId("id", "game_promotion_back"));
-        ptbTotalText = (TextView) findView(ResourceUtil.getResId("id", "tv_ptb_total"));
-        amountEdit = (EditText) findView(ResourceUtil.getResId("id", "et_draw_money"));
-        wayGroup = (RadioGroup) findView(ResourceUtil.getResId("id", "game_rg_draw_way"));
-        codeEdit = (EditText) findView(ResourceUtil.getResId("id", "game_edit_bind_email_code"));
-        submitButton = (Button) findView(ResourceUtil.getResId("id", "game_draw_submit"));
-        getCodeButton = (TextView) findView(ResourceUtil.getResId("id", "game_get_code"));
-        drawTotalText = (TextView) findView(ResourceUtil.getResId("id", "tv_draw_total"));
-        phoneText = (TextView) findView(ResourceUtil.getResId("id", "tv_draw_user_phone"));
+        backImage = (ImageView) findView(ResourceUtil.getResourceId("id", "game_promotion_back"));
+        ptbTotalText = (TextView) findView(ResourceUtil.getResourceId("id", "tv_ptb_total"));
+        amountEdit = (EditText) findView(ResourceUtil.getResourceId("id", "et_draw_money"));
+        wayGroup = (RadioGroup) findView(ResourceUtil.getResourceId("id", "game_rg_draw_way"));
+        codeEdit = (EditText) findView(ResourceUtil.getResourceId("id", "game_edit_bind_email_code"));
+        submitButton = (Button) findView(ResourceUtil.getResourceId("id", "game_draw_submit"));
+        getCodeButton = (TextView) findView(ResourceUtil.getResourceId("id", "game_get_code"));
+        drawTotalText = (TextView) findView(ResourceUtil.getResourceId("id", "tv_draw_total"));
+        phoneText = (TextView) findView(ResourceUtil.getResourceId("id", "tv_draw_user_phone"));
         countDownTimer = new CodeCountDownTimer(getCodeButton);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class GameDrawMoneyView extends GameBaseView {
             radio.setText(account.getAccount());
             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             // setCompoundDrawables needs explicit bounds on the drawable
-            Drawable drawable = context.getResources().getDrawable(ResourceUtil.getResId("drawable", "game_pay_way_sel"));
+            Drawable drawable = context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             radio.setCompoundDrawables(null, null, drawable, null);
             // Removes the default radio circle; the drawable on the right shows the selection

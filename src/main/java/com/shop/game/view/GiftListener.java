@@ -1,8 +1,8 @@
 package com.shop.game.view;
 
-import com.cytatec.game.PayView.PayApi;
-import com.cytatec.game.PayView.PayApiFactory;
-import com.cytatec.game.PayView.RequestBuilder;
+import com.cytatec.game.net.PayApi;
+import com.cytatec.game.net.PayApiFactory;
+import com.cytatec.game.net.RequestBuilder;
 import com.cytatec.game.controller.GiftCallback;
 import com.cytatec.game.controller.ViewController;
 import com.cytatec.game.pay.UserCache;
@@ -23,7 +23,7 @@ final class GiftListener implements GiftView.Listener {
 	@Override
 	public final void onGiftSelected(int giftId) {
 		ViewController controller = this.presenter.callbacks;
-		String userID = UserCache.instance.getUser().getUserID();
+		String userID = UserCache.instance.getUserBean().getUserID();
 		GiftView view = this.presenter.giftView;
 		PayApi api = PayApiFactory.get();
 		TreeMap<String, String> map = RequestBuilder.newParams();

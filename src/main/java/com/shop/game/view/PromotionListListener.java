@@ -1,8 +1,8 @@
 package com.shop.game.view;
 
-import com.cytatec.game.PayView.PayApi;
-import com.cytatec.game.PayView.PayApiFactory;
-import com.cytatec.game.PayView.RequestBuilder;
+import com.cytatec.game.net.PayApi;
+import com.cytatec.game.net.PayApiFactory;
+import com.cytatec.game.net.RequestBuilder;
 import com.cytatec.game.controller.CouponCallback;
 import com.cytatec.game.controller.ViewController;
 import com.cytatec.game.pay.UserCache;
@@ -21,10 +21,10 @@ final class PromotionListListener implements
 	@Override
 	public final void onCouponSelected(int couponId) {
 		ViewController controller = this.presenter.callbacks;
-		String userID = UserCache.instance.getUser().getUserID();
+		String userID = UserCache.instance.getUserBean().getUserID();
 		// String concatenation turns the sub-account id into text whatever its type.
 		String gameUserId = ""
-				+ UserCache.instance.getUser().getSubAccountId();
+				+ UserCache.instance.getUserBean().getSubAccountId();
 		String couponIdText = String.valueOf(couponId);
 		PromotionListView view = this.presenter.promotionView;
 		PayApi api = PayApiFactory.get();

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.gamesdk.util.ToastUtil;
 import com.weltania.android.R;
 import com.weltania.android.core.ActivityContextProvider;
 import com.weltania.android.core.AppContextProvider;
@@ -198,14 +199,14 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
     private void onDelayedShow(Boolean shownInReality) {
         setHidden(false);
         if (!shownInReality) {
-            BRUtils.shortToast(AppContextProvider.getContext().getString(R.string.weltania_floating_showing));
+            ToastUtil.show(AppContextProvider.getContext().getString(R.string.weltania_floating_showing));
         }
     }
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
         if (hidden) {
-            BRUtils.shortToast(AppContextProvider.getContext().getString(R.string.weltania_floating_removed));
+            ToastUtil.show(AppContextProvider.getContext().getString(R.string.weltania_floating_removed));
             // While hidden, the timer brings the ball back through onDelayedShow.
             showTimer.start();
         } else {
