@@ -32,6 +32,8 @@ public class ExampleActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        log = new TextView(this);
+        root.addView(log);
         final WeltaNiaState state = new WeltaNiaState();
         button(root, "Init", new Runnable() {
             public void run() {
@@ -75,8 +77,6 @@ public class ExampleActivity extends Activity {
                 channel.onExit();
             }
         });
-        log = new TextView(this);
-        root.addView(log);
         setContentView(root);
 
         Map<String, String> params = new HashMap<>();
