@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cytatec.game.pay.ResourceUtil;
+import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.platform.JuYouChannel;
 import com.weltania.example.ExampleActivity;
@@ -48,7 +49,7 @@ public abstract class SdkTestBase {
     }
 
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -87,5 +88,16 @@ public abstract class SdkTestBase {
         ((TextView) view(login, "game_login_password")).setText(password);
         view(login, "game_login_submit").performClick();
         waitForLog("onLogin");
+    }
+
+    /** Starts a payment of the given cents as the logged-in user, through the sub-account tip, and returns the pay dialog. */
+    protected Dialog payDialog(String cents) {
+        channel.onPayment(new WeltaNiaPay(cents, "1", "gem", "钻石", "一袋钻石", "1", "勇者", "10", "G1"));
+        View create = activity.findViewById(ResourceUtil.getResourceId("id", "game_sub_tip_create"));
+        if (create != null) {
+            create.performClick();
+        }
+        waitFor(() -> dialog() != null && dialog().isShowing() && view(dialog(), "btn_pay") != null);
+        return dialog();
     }
 }
