@@ -62,6 +62,7 @@ public class SdkServer {
     private final List<Coupon> coupons = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private int discountRate;
+    private String lastWithdraw;
     private HttpServer http;
 
     public SdkServer(String serverKey) {
@@ -137,6 +138,11 @@ public class SdkServer {
 
     public synchronized String role(String userId) {
         return byId.get(userId).role;
+    }
+
+    /** The last withdrawal as "accountId:cents". */
+    public synchronized String lastWithdraw() {
+        return lastWithdraw;
     }
 
     public synchronized String lastOrderId() {
@@ -294,6 +300,7 @@ public class SdkServer {
                     return result(1, "提现金额或账号有误", null);
                 }
                 u.ptb -= cents;
+                lastWithdraw = p.get("accountId") + ":" + cents;
                 return result(0, "ok", null);
             }
             case "bindIdCard":

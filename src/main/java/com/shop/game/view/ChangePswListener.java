@@ -31,7 +31,7 @@ final class ChangePswListener implements
 	public final void submitChangePsw(String passWord, String newPassWord,
 			String verifyCode, String verifyCodeKey) {
 		ViewController controller = this.presenter.callbacks;
-		// Needs a logged-in user; getUser() is dereferenced with no check.
+		// Needs a logged-in user; getUserBean() is dereferenced with no check.
 		String userID = UserCache.instance.getUserBean().getUserID();
 		PayApi api = PayApiFactory.get();
 		TreeMap<String, String> map = RequestBuilder.newParams();
