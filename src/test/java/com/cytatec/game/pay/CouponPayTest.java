@@ -57,11 +57,9 @@ public class CouponPayTest extends SdkTestBase {
         waitFor(() -> ((ImageView) view(qr, "game_qr_image")).getDrawable() != null);
         assertEquals("", server.order(server.lastOrderId()).get("couponId"));
         view(qr, "game_qr_cancel").performClick();
+        idle(500);
         server.markPaid(server.lastOrderId());
-        for (int i = 0; i < 300; i++) {
-            waitFor(() -> true);
-            Thread.sleep(10);
-        }
+        idle(2500);
         assertFalse(log().contains("onPaymentSuccess"));
     }
 
@@ -74,5 +72,13 @@ public class CouponPayTest extends SdkTestBase {
         adapter.getView(0, null, list).performClick();
         waitFor(() -> rows(list) == 10);
         assertNotNull(adapter.getView(1, null, list).getTag());
+    }
+
+    /** Lets replies come in for the given time, so that a poll sent before the cancel is answered. */
+    private static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10; i++) {
+            waitFor(() -> true);
+            Thread.sleep(10);
+        }
     }
 }
