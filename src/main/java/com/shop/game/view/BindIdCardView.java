@@ -1,17 +1,11 @@
 package com.shop.game.view;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.cytatec.game.pay.CodeCountDownTimer;
-import com.cytatec.game.pay.ResourceUtil;
 
 /**
- * Binds the user's real name and ID number. The verify code goes to the user's phone.
+ * Binds the user's real name and ID number.
  */
-public class BindIdCardView extends GameBaseView {
+public class BindIdCardView extends CodeFormView {
 
     public interface Listener {
         void onSubmitClick();
@@ -22,56 +16,29 @@ public class BindIdCardView extends GameBaseView {
     }
 
     Listener listener;
-    private EditText first;
-    private EditText second;
-    private EditText code;
-    private String codeKey;
-    private CodeCountDownTimer timer;
 
     BindIdCardView(Context context) {
         super(context);
     }
 
     @Override
-    void initViews() {
-        first = (EditText) findView(ResourceUtil.getResourceId("id", "game_id_real_name"));
-        second = (EditText) findView(ResourceUtil.getResourceId("id", "game_id_number"));
-        code = (EditText) findView(ResourceUtil.getResourceId("id", "game_id_code"));
-        View getCode = findView(ResourceUtil.getResourceId("id", "game_id_get_code"));
-        timer = new CodeCountDownTimer((TextView) getCode);
-        getCode.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                codeKey = sendCode(timer);
-            }
-        });
-        findView(ResourceUtil.getResourceId("id", "game_id_submit")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.submitIdCard(first.getText().toString().trim(), second.getText().toString().trim(),
-                        code.getText().toString().trim(), codeKey == null ? "" : codeKey);
-            }
-        });
-        findView(ResourceUtil.getResourceId("id", "game_id_done")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onSubmitClick();
-            }
-        });
-        findView(ResourceUtil.getResourceId("id", "game_id_cancel")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onCancelClick();
-            }
-        });
+    String[] ids() {
+        return new String[]{"game_id_real_name", "game_id_number", "game_id"};
     }
 
     @Override
-    void loadData() {
-        timer.onFinish();
-        first.setText("");
-        second.setText("");
-        code.setText("");
+    void submit(String first, String second, String verifyCode, String verifyCodeKey) {
+        listener.submitIdCard(first, second, verifyCode, verifyCodeKey);
+    }
+
+    @Override
+    void done() {
+        listener.onSubmitClick();
+    }
+
+    @Override
+    void cancel() {
+        listener.onCancelClick();
     }
 
     @Override

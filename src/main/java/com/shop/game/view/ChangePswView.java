@@ -1,17 +1,11 @@
 package com.shop.game.view;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.cytatec.game.pay.CodeCountDownTimer;
-import com.cytatec.game.pay.ResourceUtil;
 
 /**
- * Changes the user's password; the old one is asked for. The verify code goes to the user's phone.
+ * Changes the user's password; the old one is asked for.
  */
-public class ChangePswView extends GameBaseView {
+public class ChangePswView extends CodeFormView {
 
     public interface Listener {
         void onSubmitClick();
@@ -22,56 +16,29 @@ public class ChangePswView extends GameBaseView {
     }
 
     Listener listener;
-    private EditText first;
-    private EditText second;
-    private EditText code;
-    private String codeKey;
-    private CodeCountDownTimer timer;
 
     ChangePswView(Context context) {
         super(context);
     }
 
     @Override
-    void initViews() {
-        first = (EditText) findView(ResourceUtil.getResourceId("id", "game_psw_old"));
-        second = (EditText) findView(ResourceUtil.getResourceId("id", "game_psw_new"));
-        code = (EditText) findView(ResourceUtil.getResourceId("id", "game_psw_code"));
-        View getCode = findView(ResourceUtil.getResourceId("id", "game_psw_get_code"));
-        timer = new CodeCountDownTimer((TextView) getCode);
-        getCode.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                codeKey = sendCode(timer);
-            }
-        });
-        findView(ResourceUtil.getResourceId("id", "game_psw_submit")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.submitChangePsw(first.getText().toString().trim(), second.getText().toString().trim(),
-                        code.getText().toString().trim(), codeKey == null ? "" : codeKey);
-            }
-        });
-        findView(ResourceUtil.getResourceId("id", "game_psw_done")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onSubmitClick();
-            }
-        });
-        findView(ResourceUtil.getResourceId("id", "game_psw_cancel")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onCancelClick();
-            }
-        });
+    String[] ids() {
+        return new String[]{"game_psw_old", "game_psw_new", "game_psw"};
     }
 
     @Override
-    void loadData() {
-        timer.onFinish();
-        first.setText("");
-        second.setText("");
-        code.setText("");
+    void submit(String first, String second, String verifyCode, String verifyCodeKey) {
+        listener.submitChangePsw(first, second, verifyCode, verifyCodeKey);
+    }
+
+    @Override
+    void done() {
+        listener.onSubmitClick();
+    }
+
+    @Override
+    void cancel() {
+        listener.onCancelClick();
     }
 
     @Override
