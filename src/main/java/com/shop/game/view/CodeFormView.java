@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import com.cytatec.game.pay.CodeCountDownTimer;
 import com.cytatec.game.pay.ResourceUtil;
+import com.cytatec.game.pay.UserCache;
 
 /**
- * A page with two fields and a verify code that goes to the user's phone, and submit, done and
- * cancel buttons. Its views are named by ids(): the two fields, then the prefix of the others.
+ * A page with two fields and a verify code that goes to the user's phone (the code's key), and
+ * submit, done and cancel buttons. Its views are named by ids(): the two fields, then the prefix of the others.
  */
 abstract class CodeFormView extends GameBaseView {
     private EditText first;
@@ -46,7 +47,8 @@ abstract class CodeFormView extends GameBaseView {
         getCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                codeKey = sendCode(timer);
+                codeKey = UserCache.instance.getUserBean().getPhoneNum();
+                startRequest(timer, codeKey, "0");
             }
         });
         find(prefix + "_submit").setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,6 @@ import com.cytatec.game.net.RequestBuilder;
 import com.cytatec.game.net.RequestFactory;
 import com.cytatec.game.pay.CodeCountDownTimer;
 import com.cytatec.game.pay.ResourceUtil;
-import com.cytatec.game.pay.UserCache;
 import com.gamesdk.util.ToastUtil;
 
 /**
@@ -39,19 +38,24 @@ public abstract class GameBaseView extends FrameLayout {
 
     abstract String getMoneyType();
 
-    /** Sends a verify code to the user's phone, which is also the code's key. */
-    String sendCode(final CodeCountDownTimer timer) {
-        String phone = UserCache.instance.getUserBean().getPhoneNum();
-        timer.start();
-        RequestBuilder.getInstance().sendCode(RequestFactory.params(phone, "0")).enqueue(new ApiCallback<HttpResult<Object>>() {
+    /**
+     * The countdown starts before the request so the button is blocked at once; it is reset only
+     * when the server answers with a non-zero code, not when the result is null.
+     */
+    void startRequest(final CodeCountDownTimer codeCountDownTime, String phoneNum, String type) {
+        codeCountDownTime.start();
+        RequestBuilder.getInstance().sendCode(RequestFactory.params(phoneNum, type)).enqueue(new ApiCallback<HttpResult<Void>>() {
             @Override
-            public void onResult(HttpResult<Object> result) {
-                if (result.getCode() != 0) {
-                    timer.onFinish();
+            public void onResult(HttpResult<Void> result) {
+                if (result != null) {
+                    if (result.getCode() == 0) {
+                        ToastUtil.show("发送成功");
+                    } else {
+                        codeCountDownTime.onFinish();
+                        ToastUtil.show(result.getMsg());
+                    }
                 }
-                ToastUtil.show(result.getMsg());
             }
         });
-        return phone;
     }
 }

@@ -130,27 +130,6 @@ public class GameDrawMoneyView extends GameBaseView {
         });
     }
 
-    /**
-     * The countdown starts before the request so the button is blocked at once; it is reset only
-     * when the server answers with a non-zero code, not when the result is null.
-     */
-    private void startRequest(final CodeCountDownTimer codeCountDownTime, String phoneNum, String type) {
-        codeCountDownTime.start();
-        RequestBuilder.getInstance().sendCode(RequestFactory.params(phoneNum, type)).enqueue(new ApiCallback<HttpResult<Void>>() {
-            @Override
-            public void onResult(HttpResult<Void> result) {
-                if (result != null) {
-                    if (result.getCode() == 0) {
-                        ToastUtil.show("发送成功");
-                    } else {
-                        codeCountDownTime.onFinish();
-                        ToastUtil.show(result.getMsg());
-                    }
-                }
-            }
-        });
-    }
-
     private void loadAccounts() {
         UserBean userBean = UserCache.instance.getUserBean();
         RequestBuilder.getInstance().queryAccounts(RequestFactory.params(userBean.getUserID())).enqueue(new ApiCallback<HttpResult<List<PTBDrawAccountBean>>>() {
