@@ -2,10 +2,9 @@ package com.shop.game.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.cytatec.game.adapter.PayAdapter;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PromotionBean;
 import com.cytatec.game.net.ApiCallback;
@@ -30,8 +29,8 @@ public class PromotionListView extends GameBaseView {
     }
 
     Listener listener;
-    private ListView list;
     private List<PromotionBean.DataBean> coupons;
+    private PayAdapter adapter;
 
     PromotionListView(Context context) {
         super(context);
@@ -39,13 +38,14 @@ public class PromotionListView extends GameBaseView {
 
     @Override
     void initViews() {
-        list = (ListView) findView(ResourceUtil.getResourceId("id", "game_promotion_list"));
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        coupons = new ArrayList<>();
+        adapter = new PayAdapter(context, coupons, new View.OnClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.onCouponSelected(coupons.get(position).getGame_coupon_id());
+            public void onClick(View row) {
+                listener.onCouponSelected(coupons.get((Integer) row.getTag()).getGame_coupon_id());
             }
         });
+        ((ListView) findView(ResourceUtil.getResourceId("id", "game_promotion_list"))).setAdapter(adapter);
         findView(ResourceUtil.getResourceId("id", "game_promotion_cancel")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,12 +63,9 @@ public class PromotionListView extends GameBaseView {
                     ToastUtil.show(result.getMsg());
                     return;
                 }
-                coupons = result.getResult().getData();
-                List<String> rows = new ArrayList<>();
-                for (PromotionBean.DataBean coupon : coupons) {
-                    rows.add("-" + coupon.getMoney() + "元    有效期至 " + coupon.getEnd_date());
-                }
-                list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, rows));
+                coupons.clear();
+                coupons.addAll(result.getResult().getData());
+                adapter.notifyDataSetChanged();
             }
         });
     }

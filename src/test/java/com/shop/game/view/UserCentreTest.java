@@ -111,8 +111,8 @@ public class UserCentreTest extends SdkTestBase {
         int coupon = server.addCoupon(userId, "5", "2027-01-31");
         tap("game_uc_coupon");
         ListView list = view(dialog(), "game_promotion_list");
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
         toast("使用成功");
         assertTrue(server.couponUsed(coupon));
     }
