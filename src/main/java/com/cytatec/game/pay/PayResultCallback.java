@@ -17,8 +17,9 @@ final class PayResultCallback extends ApiCallback {
     public final void onSuccess(Object obj) {
         SimpleBean simpleBean = (SimpleBean) obj;
         // Any code other than "0" does nothing, so the timer keeps polling until payment succeeds
-        // or the user cancels.
-        if (PayChannels.isSame("0", simpleBean.getCode())) {
+        // or the user cancels. A reply that comes after success or cancel cleared dialog is
+        // ignored, so a success is reported once.
+        if (PayChannels.isSame("0", simpleBean.getCode()) && this.paymentDialog.dialog != null) {
             this.paymentDialog.listener.paySuccess(1);
             this.paymentDialog.dialog.dismiss();
             // Clearing dialog and orderId makes any poll run already queued skip its request.
@@ -31,7 +32,7 @@ final class PayResultCallback extends ApiCallback {
     }
 
     private void handlePayResult(SimpleBean simpleBean) {
-        if (PayChannels.isSame("0", simpleBean.getCode())) {
+        if (PayChannels.isSame("0", simpleBean.getCode()) && this.paymentDialog.dialog != null) {
             this.paymentDialog.listener.paySuccess(1);
             this.paymentDialog.dialog.dismiss();
             this.paymentDialog.dialog = null;

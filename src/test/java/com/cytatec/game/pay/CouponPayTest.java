@@ -35,7 +35,7 @@ public class CouponPayTest extends SdkTestBase {
     }
 
     @Test
-    public void pickedCouponGoesWithTheOrderAndPollingEndsInSuccess() {
+    public void pickedCouponGoesWithTheOrderAndPollingEndsInSuccess() throws Exception {
         XListView list = couponList("quinn", 1);
         list.getAdapter().getView(1, null, list).performClick();
         Dialog qr = dialog();
@@ -45,8 +45,11 @@ public class CouponPayTest extends SdkTestBase {
         assertEquals(String.valueOf(firstCoupon), server.order(orderId).get("couponId"));
         assertEquals("350", server.order(orderId).get("charge"));
         server.markPaid(orderId);
+        // two polls answer "paid" before the main thread handles either reply
+        Thread.sleep(4100);
         waitForLog("onPaymentSuccess");
         assertFalse(qr.isShowing());
+        assertEquals(1, log().split("onPaymentSuccess", -1).length - 1);
     }
 
     @Test
