@@ -211,20 +211,29 @@ public class GameDrawMoneyView extends GameBaseView {
             return;
         }
         String toDrawStr = amountEdit.getText().toString().trim();
-        // Double.valueOf throws NumberFormatException on an empty or non-numeric amount, and
-        // nothing here catches it.
-        double amount = Double.valueOf(toDrawStr);
-        // balance stays null until requestBalance succeeds with a "ptb" key, and
-        // Double.valueOf(null) throws, so submitting before that point fails.
+        double amount;
+        try {
+            amount = Double.valueOf(toDrawStr);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入正确的提现金额");
+            return;
+        }
+        // balance stays null until requestBalance succeeds with a "ptb" key.
+        if (balance == null) {
+            ToastUtil.show("余额尚未加载，请稍后再试");
+            return;
+        }
         double total = Double.valueOf(balance);
-        // Only an amount above the balance is refused; zero and negative amounts pass this check
-        // and are sent.
+        if (amount <= 0) {
+            ToastUtil.show("请输入正确的提现金额");
+            return;
+        }
         if (amount > total) {
             ToastUtil.show("提现金额不能大于剩余金额");
             return;
         }
-        // amount is sent in cents
-        int v = (int) (amount * 100);
+        // amount is sent in cents, rounded to the nearest cent
+        int v = (int) Math.round(amount * 100);
         String fen = "" + v;
         // The code is checked after the amount, so an invalid amount is reported before a missing
         // code.

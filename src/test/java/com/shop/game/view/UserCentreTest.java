@@ -17,13 +17,15 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UserCentreTest extends SdkTestBase {
     private String userId;
+    private PayPresenter presenter;
 
     @Before
     public void openUserCentre() {
         login("uma", "secret");
         userId = server.userId("uma");
         server.setBalance(userId, "ptb", 5000);
-        new PayPresenter(activity).show();
+        presenter = new PayPresenter(activity);
+        presenter.show();
     }
 
     private void tap(String id) {
@@ -65,6 +67,16 @@ public class UserCentreTest extends SdkTestBase {
     }
 
     @Test
+    public void withdrawRoundsTheAmountToTheNearestCent() {
+        openDrawPage();
+        type("et_draw_money", "0.29");
+        typeCode("game_get_code", "game_edit_bind_email_code");
+        tap("game_draw_submit");
+        toast("申请提现成功，请耐心等待");
+        assertEquals("1:29", server.lastWithdraw());
+    }
+
+    @Test
     public void withdrawWithoutCodeIsRefused() {
         openDrawPage();
         type("et_draw_money", "10");
@@ -72,6 +84,19 @@ public class UserCentreTest extends SdkTestBase {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         waitFor(() -> true);
         assertNull(server.lastWithdraw());
+    }
+
+    @Test
+    public void withdrawWithoutAValidAmountOrBalanceIsRefused() {
+        tap("game_uc_draw");
+        waitFor(() -> ((RadioGroup) view(dialog(), "game_rg_draw_way")).getChildCount() == 2);
+        type("et_draw_money", "");
+        tap("game_draw_submit");
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+        presenter.drawMoneyView.balance = null;
+        type("et_draw_money", "10");
+        tap("game_draw_submit");
+        assertEquals("余额尚未加载，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
