@@ -88,8 +88,7 @@ public class UserCentreTest extends SdkTestBase {
 
     @Test
     public void withdrawWithoutAValidAmountOrBalanceIsRefused() {
-        tap("game_uc_draw");
-        waitFor(() -> ((RadioGroup) view(dialog(), "game_rg_draw_way")).getChildCount() == 2);
+        openDrawPage();
         type("et_draw_money", "");
         tap("game_draw_submit");
         assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
