@@ -92,11 +92,10 @@ final class PayDialogCallback extends ApiCallback {
                 LinearLayout userCoupon = discountDialog.findViewById(ResourceUtil.getResourceId("id", "ll_game_user_coupon"));
                 TextView couponMoney = discountDialog.findViewById(ResourceUtil.getResourceId("id", "tv_game_user_coupon"));
                 if (user.getIsCoupon() == 1) {
-                    // 0 and 8 are View.VISIBLE and View.GONE. The coupon row only appears when the
-                    // user has coupons.
-                    userCoupon.setVisibility(0);
+                    // The coupon row only appears when the user has coupons.
+                    userCoupon.setVisibility(View.VISIBLE);
                 } else {
-                    userCoupon.setVisibility(8);
+                    userCoupon.setVisibility(View.GONE);
                 }
                 userCoupon.setOnClickListener(new ConfirmClickListener(this, discountDialog));
                 // payTypeChoose holds the coupon value in cents here, and 0 when there is no
@@ -150,9 +149,9 @@ final class PayDialogCallback extends ApiCallback {
                 Button pay = normalDialog.findViewById(ResourceUtil.getResourceId("id", "btn_pay"));
                 FrameLayout userCoupon = normalDialog.findViewById(ResourceUtil.getResourceId("id", "fl_pay_user_coupon"));
                 if (user.getIsCoupon() == 1) {
-                    userCoupon.setVisibility(0);
+                    userCoupon.setVisibility(View.VISIBLE);
                 } else {
-                    userCoupon.setVisibility(8);
+                    userCoupon.setVisibility(View.GONE);
                 }
                 userCoupon.setOnClickListener(new ConfirmClickListener(this, normalDialog));
                 RadioButton wechat = normalDialog.findViewById(ResourceUtil.getResourceId("id", "game_rb_pay_wexin"));

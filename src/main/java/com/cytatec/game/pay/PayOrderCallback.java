@@ -42,7 +42,7 @@ final class PayOrderCallback
             if (PayChannels.isSame("1", listener.callback.paymentDialog.payChannel)) {
                 listener.callback.paymentDialog.recordOrder(order.getOrderId());
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(order.getOrderStr()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(order.getOrderStr()));
                     listener.callback.paymentDialog.context.startActivity(intent);
                     // paying is set only after startActivity returns, marking that the user left
                     // for an external payment.

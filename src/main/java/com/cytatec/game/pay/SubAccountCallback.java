@@ -1,5 +1,7 @@
 package com.cytatec.game.pay;
 
+import android.view.View;
+
 import com.gamesdk.util.ToastUtil;
 import com.cytatec.game.bean.SubAccountBean;
 import com.cytatec.game.net.ApiCallback;
@@ -26,8 +28,7 @@ final class SubAccountCallback extends ApiCallback {
         // chain.
         if (Integer.valueOf(bean.getCode()).intValue() == 0) {
             ToastUtil.show("创建小号成功");
-            // 8 is View.GONE, so the tip view also gives up its layout space.
-            this.outer.tipView.setVisibility(8);
+            this.outer.tipView.setVisibility(View.GONE);
             RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
             return;
         }
@@ -37,7 +38,7 @@ final class SubAccountCallback extends ApiCallback {
     private void handleSubAccountResult(SubAccountBean bean) {
         if (Integer.valueOf(bean.getCode()).intValue() == 0) {
             ToastUtil.show("创建小号成功");
-            this.outer.tipView.setVisibility(8);
+            this.outer.tipView.setVisibility(View.GONE);
             RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
             return;
         }
