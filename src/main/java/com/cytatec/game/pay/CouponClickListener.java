@@ -33,8 +33,7 @@ final class CouponClickListener implements View.OnClickListener {
         couponBean.setMoney(promotionBean.getMoney() + "");
         couponBean.setPay_money(promotionBean.getPay_money() + "");
         couponBean.setEnd_date(promotionBean.getEnd_date());
-        PaymentDialog paymentDialog = this.paymentDialog;
-        paymentDialog.createOrder(this.paymentDialog.payType,
+        this.paymentDialog.createOrder(this.paymentDialog.payType,
                 this.paymentDialog.productName,
                 this.paymentDialog.amount,
                 this.paymentDialog.subject,

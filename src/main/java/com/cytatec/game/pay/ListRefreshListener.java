@@ -26,9 +26,8 @@ final class ListRefreshListener implements XListView.IXListViewListener {
 
     @Override
     public final void onLoadMore() {
-        PaymentDialog paymentDialog = this.paymentDialog;
         // The page is increased before loadList is called, so loadList requests the next page.
-        paymentDialog.page++;
+        this.paymentDialog.page++;
         this.paymentDialog.loadList(this.listView, this.adapter);
     }
 }

@@ -103,14 +103,9 @@ final class PayDialogCallback extends ApiCallback {
                 if (item == null || item.getMoney() == null) {
                     payTypeChoose = 0;
                 } else {
-                    String couponText = item.getMoney();
                     // Coupon money is a yuan string. It is scaled to cents and truncated toward
                     // zero, so "2.5" becomes 250.
-                    float couponValue = Float.valueOf(couponText).floatValue();
-                    float value = couponValue;
-                    float scaled = value * 100f;
-                    int cents = (int) scaled;
-                    payTypeChoose = cents;
+                    payTypeChoose = (int) (Float.parseFloat(item.getMoney()) * 100f);
                 }
                 // amount is in cents. Worked example: amount 1000 with coupon "2.5" gives 750, and
                 // at rate 80 that is ceil(750 * 80 / 100) = 600, shown as "6.0元".
@@ -177,11 +172,10 @@ final class PayDialogCallback extends ApiCallback {
                     } else {
                         db.setVisibility(View.GONE);
                     }
-                    int type99postion = data.getChannels().indexOf(99);
                     // remove is called with an int index from indexOf, so it removes by position,
                     // not by value. The list is mutated in place, so the size checks below and the
                     // PayChannelCheckListener built later see it without 99 and 66.
-                    data.getChannels().remove(type99postion);
+                    data.getChannels().remove(data.getChannels().indexOf(99));
                 } else {
                     db.setVisibility(View.GONE);
                 }
@@ -193,8 +187,7 @@ final class PayDialogCallback extends ApiCallback {
                     } else {
                         ptb.setVisibility(View.GONE);
                     }
-                    int type66postion = data.getChannels().indexOf(66);
-                    data.getChannels().remove(type66postion);
+                    data.getChannels().remove(data.getChannels().indexOf(66));
                 } else {
                     ptb.setVisibility(View.GONE);
                 }
@@ -263,12 +256,7 @@ final class PayDialogCallback extends ApiCallback {
                 if (item == null || item.getMoney() == null) {
                     payTypeChoose = 0;
                 } else {
-                    String couponText = item.getMoney();
-                    float couponValue = Float.valueOf(couponText).floatValue();
-                    float value = couponValue;
-                    float scaled = value * 100f;
-                    int cents = (int) scaled;
-                    payTypeChoose = cents;
+                    payTypeChoose = (int) (Float.parseFloat(item.getMoney()) * 100f);
                 }
                 // An empty amount shows and pays "0" instead of failing to parse. A non-empty
                 // amount minus the coupon can go negative, and no check stops that here.
@@ -276,11 +264,9 @@ final class PayDialogCallback extends ApiCallback {
                 if (!TextUtils.isEmpty(amount)) {
                     money1 = Integer.parseInt(amount) - payTypeChoose + "";
                 }
-                double moneyValue = Integer.parseInt(money1);
                 // Cents are converted to yuan for display, so 750 shows as "￥7.5".
-                money.setText("￥" + moneyValue / 100.0);
-                double payValue = Integer.parseInt(money1);
-                pay.setText("立即支付¥" + payValue / 100.0);
+                money.setText("￥" + Integer.parseInt(money1) / 100.0);
+                pay.setText("立即支付¥" + Integer.parseInt(money1) / 100.0);
                 // The pay button is handed the same money1 string that is displayed, so the
                 // charged and shown totals agree.
                 close.setOnClickListener(new CloseClickListener(this, normalDialog));

@@ -2,7 +2,6 @@ package com.cytatec.game.pay;
 
 import android.text.TextUtils;
 
-import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.net.PayApi;
 import com.cytatec.game.net.RequestBuilder;
 
@@ -25,10 +24,7 @@ final class PayPollTask extends TimerTask {
         // Cancel and success both clear orderId and dialog, so runs that are already scheduled
         // send no further query once either has happened.
         if (!TextUtils.isEmpty(this.paymentDialog.orderId) && this.paymentDialog.dialog != null) {
-            PaymentDialog paymentDialog = this.paymentDialog;
-            UserCache userCache = UserCache.instance;
-            UserBean localUserBean = userCache.getUserBean();
-            RequestBuilder.getInstance().query(PayApi.queryOrder(this.paymentDialog.orderId, localUserBean.getUserID(), "pay")).execute(new PayResultCallback(paymentDialog));
+            RequestBuilder.getInstance().query(PayApi.queryOrder(this.paymentDialog.orderId, UserCache.instance.getUserBean().getUserID(), "pay")).execute(new PayResultCallback(this.paymentDialog));
         }
     }
 }

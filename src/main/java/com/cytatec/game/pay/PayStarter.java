@@ -18,7 +18,7 @@ final class PayStarter extends ApiCallback {
     @Override
     public void onSuccess(Object obj) {
         SubAccountBean bean = (SubAccountBean) obj;
-        if (Integer.valueOf(bean.getCode()) != 0) {
+        if (Integer.parseInt(bean.getCode()) != 0) {
             ToastUtil.show(bean.getMsg());
             return;
         }

@@ -26,7 +26,7 @@ final class SubAccountCallback extends ApiCallback {
         SubAccountBean bean = (SubAccountBean) obj;
         // Only code 0 counts as success; any other code shows the server's message and stops the
         // chain.
-        if (Integer.valueOf(bean.getCode()).intValue() == 0) {
+        if (Integer.parseInt(bean.getCode()) == 0) {
             ToastUtil.show("创建小号成功");
             this.outer.tipView.setVisibility(View.GONE);
             RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
@@ -36,7 +36,7 @@ final class SubAccountCallback extends ApiCallback {
     }
 
     private void handleSubAccountResult(SubAccountBean bean) {
-        if (Integer.valueOf(bean.getCode()).intValue() == 0) {
+        if (Integer.parseInt(bean.getCode()) == 0) {
             ToastUtil.show("创建小号成功");
             this.outer.tipView.setVisibility(View.GONE);
             RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));

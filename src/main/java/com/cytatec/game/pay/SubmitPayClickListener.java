@@ -18,10 +18,9 @@ final class SubmitPayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PaymentDialog paymentDialog = this.paymentDialog;
         // The argument order must match createOrder's parameter list; the eleven values are passed
         // as they stand.
-        paymentDialog.createOrder(this.paymentDialog.payType,
+        this.paymentDialog.createOrder(this.paymentDialog.payType,
                 this.paymentDialog.productName,
                 this.paymentDialog.amount,
                 this.paymentDialog.subject,

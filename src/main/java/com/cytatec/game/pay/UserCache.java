@@ -78,7 +78,7 @@ public final class UserCache {
 
 	public void saveUserBean(UserBean bean) {
 		SharedPrefs.put(beanKey,
-				(Object) Base64.encodeToString(new Gson().toJson(bean).getBytes(),
+				Base64.encodeToString(new Gson().toJson(bean).getBytes(),
 						Base64.DEFAULT));
 	}
 
@@ -89,8 +89,8 @@ public final class UserCache {
 	}
 
 	public void saveCredentials(String account, String password) {
-		SharedPrefs.put(accountKey, (Object) account);
-		SharedPrefs.put(passwordKey, (Object) password);
+		SharedPrefs.put(accountKey, account);
+		SharedPrefs.put(passwordKey, password);
 	}
 
 	private String getAccount() {

@@ -233,8 +233,7 @@ public class GameDrawMoneyView extends GameBaseView {
             return;
         }
         // amount is sent in cents, rounded to the nearest cent
-        int v = (int) Math.round(amount * 100);
-        String fen = "" + v;
+        String fen = "" + (int) Math.round(amount * 100);
         // The code is checked after the amount, so an invalid amount is reported before a missing
         // code.
         String code = codeEdit.getText().toString().trim();

@@ -32,7 +32,7 @@ final class PromotionListListener implements
 		map.put("userId", userID);
 		map.put("gameUserId", gameUserId);
 		// The text form is kept once so the request and the callback carry the same couponId.
-		map.put("couponId", String.valueOf(couponIdText));
+		map.put("couponId", couponIdText);
 		api.useCoupon(RequestBuilder.build(map)).execute(
 				new CouponCallback(controller, view, couponIdText));
 	}

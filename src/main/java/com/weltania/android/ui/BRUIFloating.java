@@ -114,7 +114,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
 
     private void initView(Context c, AttributeSet a) {
         // Turns the dp value into pixels in place; after this marginDp holds pixels.
-        marginDp = BRUtils.dpToPx((float) marginDp);
+        marginDp = BRUtils.dpToPx(marginDp);
         setOnTouchListener(this);
 
         // 外观
@@ -257,8 +257,8 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
                 params.gravity = Gravity.LEFT | Gravity.TOP;
 
                 if (isNotEmpty(savedParams)) {
-                    params.x = (int) savedParams.x;
-                    params.y = (int) savedParams.y;
+                    params.x = savedParams.x;
+                    params.y = savedParams.y;
                 } else {
                     params.x = (int) getX();
                     // With no saved position, y starts at one fifth of the screen height in
@@ -438,7 +438,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
         int dis = onLeftSide ? -ballSize : ballSize;
         dis /= 2;
         ballView
-                .animate().translationX((float) dis)
+                .animate().translationX(dis)
                 .setListener(new AnimatorAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -513,9 +513,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
     }
 
     private boolean isInHideArea(int x, int y) {
-        int centerX = BRUtils.getScreenWidth();
-        centerX /= 2;
-        final int centralAxisX = centerX;
+        final int centralAxisX = BRUtils.getScreenWidth() / 2;
         final int centralAxisY = BRUtils.getScreenHeight() - hideAreaMargin - hideAreaSize / 2;
 
         // The ball's top-left corner is moved to its centre, using defaultSize as the ball's size.
