@@ -42,7 +42,7 @@ public class BindIdCardView extends CodeFormView {
     }
 
     @Override
-    String getMoneyType() {
+    String getLayoutName() {
         return "game_bind_id_card";
     }
 }

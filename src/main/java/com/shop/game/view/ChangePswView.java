@@ -42,7 +42,7 @@ public class ChangePswView extends CodeFormView {
     }
 
     @Override
-    String getMoneyType() {
+    String getLayoutName() {
         return "game_change_psw";
     }
 }

@@ -14,7 +14,7 @@ import com.cytatec.game.pay.ResourceUtil;
 import com.gamesdk.util.ToastUtil;
 
 /**
- * A page of the user centre: it shows the layout named by getMoneyType, finds its views in
+ * A page of the user centre: it shows the layout named by getLayoutName, finds its views in
  * initViews, and fills itself in loadData each time it is shown.
  */
 public abstract class GameBaseView extends FrameLayout {
@@ -23,7 +23,7 @@ public abstract class GameBaseView extends FrameLayout {
     public GameBaseView(Context context) {
         super(context);
         this.context = context;
-        LayoutInflater.from(context).inflate(ResourceUtil.getResourceId("layout", getMoneyType()), this, true);
+        LayoutInflater.from(context).inflate(ResourceUtil.getResourceId("layout", getLayoutName()), this, true);
         initViews();
     }
 
@@ -36,7 +36,7 @@ public abstract class GameBaseView extends FrameLayout {
 
     abstract void initViews();
 
-    abstract String getMoneyType();
+    abstract String getLayoutName();
 
     /**
      * The countdown starts before the request so the button is blocked at once; it is reset only

@@ -257,7 +257,7 @@ public class GameDrawMoneyView extends GameBaseView {
     }
 
     @Override
-    final String getMoneyType() {
+    final String getLayoutName() {
         return "game_draw_platform_money";
     }
 

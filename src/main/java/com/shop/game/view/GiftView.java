@@ -66,7 +66,7 @@ public class GiftView extends GameBaseView {
     }
 
     @Override
-    String getMoneyType() {
+    String getLayoutName() {
         return "game_gift_list";
     }
 }

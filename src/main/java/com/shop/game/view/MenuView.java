@@ -33,7 +33,7 @@ final class MenuView extends GameBaseView {
     }
 
     @Override
-    String getMoneyType() {
+    String getLayoutName() {
         return "game_user_center";
     }
 }

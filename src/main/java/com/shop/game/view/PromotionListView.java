@@ -71,7 +71,7 @@ public class PromotionListView extends GameBaseView {
     }
 
     @Override
-    String getMoneyType() {
+    String getLayoutName() {
         return "game_promotion_list";
     }
 }
