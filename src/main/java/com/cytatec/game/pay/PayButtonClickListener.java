@@ -8,20 +8,20 @@ import com.cytatec.game.net.RequestBuilder;
 import com.cytatec.game.net.RequestFactory;
 
 /**
- * Starts order creation for the selected channel; itemId is sent as a request field separate from
- * the item's own id.
+ * Starts order creation for the selected channel; payMoney is the amount to pay in cents, after
+ * the coupon and any discount.
  */
 final class PayButtonClickListener implements View.OnClickListener {
     final PayDialogCallback callback;
     final Button button;
     final Dialog dialog;
-    final String itemId;
+    final String payMoney;
 
-    PayButtonClickListener(PayDialogCallback dialogCallback, Button payButton, Dialog payDialog, String id) {
+    PayButtonClickListener(PayDialogCallback dialogCallback, Button payButton, Dialog payDialog, String money) {
         callback = dialogCallback;
         button = payButton;
         dialog = payDialog;
-        itemId = id;
+        payMoney = money;
     }
 
     @Override
@@ -29,20 +29,20 @@ final class PayButtonClickListener implements View.OnClickListener {
         // Disabled to block duplicate orders from repeated taps; PayOrderCallback turns it back
         // on.
         button.setClickable(false);
-        // A missing item or item id is sent as an empty string rather than "null".
-        String itemIdText = (callback.item == null) || (callback.item.getId() == null) ? "" : callback.item.getId() + "";
+        // A missing coupon or coupon id is sent as an empty string rather than "null".
+        String couponId = (callback.coupon == null) || (callback.coupon.getId() == null) ? "" : callback.coupon.getId() + "";
         // Only channel "1" checks the network up front, since it hands off to an external app; a
         // failed check shows the error with an empty order id.
         if ((PayChannels.isSame("1", callback.paymentDialog.payChannel)) && (!PaymentDialog.isNetworkAvailable(callback.paymentDialog.context))) {
             dialog.dismiss();
-            callback.paymentDialog.showPayError(callback.dialog, callback.title, callback.content, callback.amount, callback.subject, callback.description, callback.remark, callback.extra, callback.attach, callback.notify, callback.sign, callback.item, "");
+            callback.paymentDialog.showPayError(callback.dialog, callback.title, callback.content, callback.amount, callback.subject, callback.description, callback.remark, callback.extra, callback.attach, callback.notify, callback.sign, callback.coupon, "");
             return;
         }
         RequestBuilder.create().params(RequestFactory.params(callback.user.getUserID(),
-                callback.title, itemId, callback.content, callback.amount, callback.subject,
+                callback.title, payMoney, callback.content, callback.amount, callback.subject,
                 callback.description, callback.remark, callback.user.getSubAccountId() + "",
                 callback.extra, callback.attach, callback.notify,
-                callback.sign, callback.paymentDialog.payChannel, itemIdText, callback.paymentDialog.discountFlag, ""))
+                callback.sign, callback.paymentDialog.payChannel, couponId, callback.paymentDialog.discountFlag, ""))
                 .execute(new PayOrderCallback(this));
     }
 }

@@ -25,7 +25,7 @@ final class PayDialogCallback extends ApiCallback {
     final Dialog dialog;
     final UserBean user;
     final String amount;
-    final UserCouponBean.DataBean item;
+    final UserCouponBean.DataBean coupon;
     final String title;
     final String itemPrice;
     final String content;
@@ -37,14 +37,14 @@ final class PayDialogCallback extends ApiCallback {
     final String notify;
     final String sign;
 
-    PayDialogCallback(PaymentDialog paymentDialog, Dialog dialog, UserBean user, String amount, UserCouponBean.DataBean item, String title, String itemPrice1, String content, String subject, String description, String remark, String extra, String attach, String notify, String sign) {
+    PayDialogCallback(PaymentDialog paymentDialog, Dialog dialog, UserBean user, String amount, UserCouponBean.DataBean coupon, String title, String itemPrice, String content, String subject, String description, String remark, String extra, String attach, String notify, String sign) {
         this.paymentDialog = paymentDialog;
         this.dialog = dialog;
         this.user = user;
         this.amount = amount;
-        this.item = item;
+        this.coupon = coupon;
         this.title = title;
-        this.itemPrice = itemPrice1;
+        this.itemPrice = itemPrice;
         this.content = content;
         this.subject = subject;
         this.description = description;
@@ -62,7 +62,7 @@ final class PayDialogCallback extends ApiCallback {
         // and no payment UI is shown.
         if (result.getCode() == 0) {
             PayStyleBean data = (PayStyleBean) result.getResult();
-            int payTypeChoose;
+            int couponCents;
             // An isOpenDiscount of 1 picks the discount layout; any other value falls through to
             // the normal channel list.
             if (data.getIsOpenDiscount() == 1) {
@@ -98,19 +98,19 @@ final class PayDialogCallback extends ApiCallback {
                     userCoupon.setVisibility(View.GONE);
                 }
                 userCoupon.setOnClickListener(new ConfirmClickListener(this, discountDialog));
-                // payTypeChoose holds the coupon value in cents here, and 0 when there is no
+                // couponCents holds the coupon value in cents, and 0 when there is no
                 // coupon or its money is null.
-                if (item == null || item.getMoney() == null) {
-                    payTypeChoose = 0;
+                if (coupon == null || coupon.getMoney() == null) {
+                    couponCents = 0;
                 } else {
                     // Coupon money is a yuan string. It is scaled to cents and truncated toward
                     // zero, so "2.5" becomes 250.
-                    payTypeChoose = (int) (Float.parseFloat(item.getMoney()) * 100f);
+                    couponCents = (int) (Float.parseFloat(coupon.getMoney()) * 100f);
                 }
                 // amount is in cents. Worked example: amount 1000 with coupon "2.5" gives 750, and
                 // at rate 80 that is ceil(750 * 80 / 100) = 600, shown as "6.0元".
                 int moneyTemp = Integer.parseInt(amount);
-                moneyTemp -= payTypeChoose;
+                moneyTemp -= couponCents;
                 // Math.ceil rounds any fractional cent up, so the discounted charge is never
                 // rounded down.
                 int newMoney = (int) Math.ceil(moneyTemp * payDiscount / 100.0);
@@ -121,8 +121,8 @@ final class PayDialogCallback extends ApiCallback {
                 itemTotal.setText((payDiscount / 10.0) + "折");
                 itemReal.setText((newMoney / 100.0) + "元");
                 discountPay.setText((newMoney / 100.0) + "元");
-                if (item != null && item.getMoney() != null) {
-                    couponMoney.setText("-" + item.getMoney() + "元");
+                if (coupon != null && coupon.getMoney() != null) {
+                    couponMoney.setText("-" + coupon.getMoney() + "元");
                 }
                 wechatPay.setOnClickListener(new WechatSelectListener(this, wechatPay, alipay, ptbPay));
                 alipay.setOnClickListener(new AlipaySelectListener(this, alipay, wechatPay, ptbPay));
@@ -160,8 +160,8 @@ final class PayDialogCallback extends ApiCallback {
                 wechat.setVisibility(View.GONE);
                 alipay.setVisibility(View.GONE);
                 morePay.setVisibility(View.GONE);
-                if (item != null && item.getMoney() != null) {
-                    couponMoney.setText("-" + item.getMoney() + "元");
+                if (coupon != null && coupon.getMoney() != null) {
+                    couponMoney.setText("-" + coupon.getMoney() + "元");
                 }
                 // Channel 99 is the token balance. It is shown only with a positive balance, but
                 // is removed from the list either way.
@@ -253,25 +253,25 @@ final class PayDialogCallback extends ApiCallback {
                 FrameLayout close = normalDialog.findViewById(ResourceUtil.getResourceId("id", "fl_close"));
                 // This is the same coupon-to-cents conversion as in the discount branch,
                 // truncating "2.5" to 250.
-                if (item == null || item.getMoney() == null) {
-                    payTypeChoose = 0;
+                if (coupon == null || coupon.getMoney() == null) {
+                    couponCents = 0;
                 } else {
-                    payTypeChoose = (int) (Float.parseFloat(item.getMoney()) * 100f);
+                    couponCents = (int) (Float.parseFloat(coupon.getMoney()) * 100f);
                 }
                 // An empty amount shows and pays "0" instead of failing to parse. A non-empty
                 // amount minus the coupon can go negative, and no check stops that here.
-                String money1 = "0";
+                String payMoney = "0";
                 if (!TextUtils.isEmpty(amount)) {
-                    money1 = Integer.parseInt(amount) - payTypeChoose + "";
+                    payMoney = Integer.parseInt(amount) - couponCents + "";
                 }
                 // Cents are converted to yuan for display, so 750 shows as "￥7.5".
-                money.setText("￥" + Integer.parseInt(money1) / 100.0);
-                pay.setText("立即支付¥" + Integer.parseInt(money1) / 100.0);
-                // The pay button is handed the same money1 string that is displayed, so the
+                money.setText("￥" + Integer.parseInt(payMoney) / 100.0);
+                pay.setText("立即支付¥" + Integer.parseInt(payMoney) / 100.0);
+                // The pay button is handed the same payMoney string that is displayed, so the
                 // charged and shown totals agree.
                 close.setOnClickListener(new CloseClickListener(this, normalDialog));
                 //点击立即支付
-                pay.setOnClickListener(new PayButtonClickListener(this, pay, normalDialog, money1));
+                pay.setOnClickListener(new PayButtonClickListener(this, pay, normalDialog, payMoney));
             }
         } else {
             Logger.log("" + result.getMsg());

@@ -49,7 +49,7 @@ final class PayOrderCallback
                     PaymentDialog.paying = true;
                     return;
                 } catch (Exception e) {
-                    listener.callback.paymentDialog.showPayError(listener.callback.dialog, listener.callback.title, listener.callback.content, listener.callback.amount, listener.callback.subject, listener.callback.description, listener.callback.remark, listener.callback.extra, listener.callback.attach, listener.callback.notify, listener.callback.sign, listener.callback.item, order.getOrderId());
+                    listener.callback.paymentDialog.showPayError(listener.callback.dialog, listener.callback.title, listener.callback.content, listener.callback.amount, listener.callback.subject, listener.callback.description, listener.callback.remark, listener.callback.extra, listener.callback.attach, listener.callback.notify, listener.callback.sign, listener.callback.coupon, order.getOrderId());
                     PaymentDialog.paying = false;
                     return;
                 }
@@ -101,7 +101,7 @@ final class PayOrderCallback
                     listener.callback.paymentDialog.context.startActivity(intent);
                     PaymentDialog.paying = true;
                 } catch (Exception e) {
-                    listener.callback.paymentDialog.showPayError(listener.callback.dialog, listener.callback.title, listener.callback.content, listener.callback.amount, listener.callback.subject, listener.callback.description, listener.callback.remark, listener.callback.extra, listener.callback.attach, listener.callback.notify, listener.callback.sign, listener.callback.item, order.getOrderId());
+                    listener.callback.paymentDialog.showPayError(listener.callback.dialog, listener.callback.title, listener.callback.content, listener.callback.amount, listener.callback.subject, listener.callback.description, listener.callback.remark, listener.callback.extra, listener.callback.attach, listener.callback.notify, listener.callback.sign, listener.callback.coupon, order.getOrderId());
                     PaymentDialog.paying = false;
                 }
 

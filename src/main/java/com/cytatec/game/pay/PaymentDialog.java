@@ -126,9 +126,9 @@ public class PaymentDialog {
         requestPayStyle(null, null, productName, content, amount, subject, description, remark, extra, attach, notifyUrl, signature);
     }
 
-    private void requestPayStyle(Dialog from, UserCouponBean.DataBean item, String title, String content, String amount, String subject, String description, String remark, String extra, String attach, String notify, String sign) {
+    private void requestPayStyle(Dialog from, UserCouponBean.DataBean coupon, String title, String content, String amount, String subject, String description, String remark, String extra, String attach, String notify, String sign) {
         UserBean user = UserCache.instance.getUserBean();
-        RequestBuilder.getInstance().request(PayApi.payStyle(user.getUserID())).execute(new PayDialogCallback(this, from, user, amount, item, title, itemPrice, content, subject, description, remark, extra, attach, notify, sign));
+        RequestBuilder.getInstance().request(PayApi.payStyle(user.getUserID())).execute(new PayDialogCallback(this, from, user, amount, coupon, title, itemPrice, content, subject, description, remark, extra, attach, notify, sign));
     }
 
     static boolean isNetworkAvailable(Context context) {
@@ -137,7 +137,7 @@ public class PaymentDialog {
     }
 
     /** Closes the dialog the payment came from and offers to pay again with the same values. */
-    void showPayError(Dialog from, final String title, final String content, final String amount, final String subject, final String description, final String remark, final String extra, final String attach, final String notify, final String sign, final UserCouponBean.DataBean item, String orderId) {
+    void showPayError(Dialog from, final String title, final String content, final String amount, final String subject, final String description, final String remark, final String extra, final String attach, final String notify, final String sign, final UserCouponBean.DataBean coupon, String orderId) {
         if (from != null) {
             from.dismiss();
         }
@@ -148,7 +148,7 @@ public class PaymentDialog {
         error.findViewById(ResourceUtil.getResourceId("id", "game_pay_error_retry")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestPayStyle(error, item, title, content, amount, subject, description, remark, extra, attach, notify, sign);
+                requestPayStyle(error, coupon, title, content, amount, subject, description, remark, extra, attach, notify, sign);
             }
         });
         error.findViewById(ResourceUtil.getResourceId("id", "game_pay_error_close")).setOnClickListener(new View.OnClickListener() {
