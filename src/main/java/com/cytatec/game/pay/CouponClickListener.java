@@ -22,8 +22,8 @@ final class CouponClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The row view's tag must be an Integer index into paymentDialog.coupons; the index must
         // be in range.
-        int intValue = (Integer) view.getTag();
-        PromotionBean.DataBean promotionBean = this.paymentDialog.coupons.get(intValue);
+        int index = (Integer) view.getTag();
+        PromotionBean.DataBean promotionBean = this.paymentDialog.coupons.get(index);
         // The promotion's fields are copied into a UserCouponBean because createOrder takes that
         // type.
         UserCouponBean.DataBean couponBean = new UserCouponBean.DataBean();

@@ -150,14 +150,14 @@ final class QrOrderCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object httpResult) {
-        HttpResult httpResult2 = (HttpResult) httpResult;
+    public final void onSuccess(Object response) {
+        HttpResult result = (HttpResult) response;
         // For a non-zero code no QR code is shown and no timer starts.
-        if (httpResult2.getCode() == 0) {
-            this.qrImage.setImageBitmap(PaymentDialog.createQrCode(((PayOrder) httpResult2.getResult()).getOrderStr()));
+        if (result.getCode() == 0) {
+            this.qrImage.setImageBitmap(PaymentDialog.createQrCode(((PayOrder) result.getResult()).getOrderStr()));
             // orderId must be set before the timer starts, because PayPollTask skips its query
             // while orderId is empty.
-            this.paymentDialog.orderId = ((PayOrder) httpResult2.getResult()).getOrderId();
+            this.paymentDialog.orderId = ((PayOrder) result.getResult()).getOrderId();
             // poll the order status every two seconds
             this.paymentDialog.timer = new Timer();
             this.paymentDialog.pollTask = new PayPollTask(this.paymentDialog);

@@ -26,6 +26,6 @@ final class PayStarter extends ApiCallback {
         user.setSubAccountId(bean.getResult().getId());
         user.setSubAccountName(bean.getResult().getName());
         UserCache.instance.saveUserBean(user);
-        callback.outer.paymentDialog.start();
+        callback.creator.paymentDialog.start();
     }
 }

@@ -15,10 +15,10 @@ import com.cytatec.game.net.RequestBuilder;
  */
 final class SubAccountCallback extends ApiCallback {
 
-    final SubAccountCreator outer;
+    final SubAccountCreator creator;
 
     SubAccountCallback(SubAccountCreator subAccountCreator) {
-        this.outer = subAccountCreator;
+        this.creator = subAccountCreator;
     }
 
     @Override
@@ -28,8 +28,8 @@ final class SubAccountCallback extends ApiCallback {
         // chain.
         if (Integer.parseInt(bean.getCode()) == 0) {
             ToastUtil.show("创建小号成功");
-            this.outer.tipView.setVisibility(View.GONE);
-            RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
+            this.creator.tipView.setVisibility(View.GONE);
+            RequestBuilder.getInstance().request(PayApi.createSubAccount(this.creator.userBean.getUserID(), this.creator.userBean.getAdminToken())).execute(new PayStarter(this));
             return;
         }
         ToastUtil.show(bean.getMsg());
@@ -38,8 +38,8 @@ final class SubAccountCallback extends ApiCallback {
     private void handleSubAccountResult(SubAccountBean bean) {
         if (Integer.parseInt(bean.getCode()) == 0) {
             ToastUtil.show("创建小号成功");
-            this.outer.tipView.setVisibility(View.GONE);
-            RequestBuilder.getInstance().request(PayApi.createSubAccount(this.outer.userBean.getUserID(), this.outer.userBean.getAdminToken())).execute(new PayStarter(this));
+            this.creator.tipView.setVisibility(View.GONE);
+            RequestBuilder.getInstance().request(PayApi.createSubAccount(this.creator.userBean.getUserID(), this.creator.userBean.getAdminToken())).execute(new PayStarter(this));
             return;
         }
         ToastUtil.show(bean.getMsg());

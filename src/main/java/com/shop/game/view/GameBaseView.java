@@ -42,8 +42,8 @@ public abstract class GameBaseView extends FrameLayout {
      * The countdown starts before the request so the button is blocked at once; it is reset only
      * when the server answers with a non-zero code, not when the result is null.
      */
-    void startRequest(final CodeCountDownTimer codeCountDownTime, String phoneNum, String type) {
-        codeCountDownTime.start();
+    void startRequest(final CodeCountDownTimer countDownTimer, String phoneNum, String type) {
+        countDownTimer.start();
         RequestBuilder.getInstance().sendCode(RequestFactory.params(phoneNum, type)).enqueue(new ApiCallback<HttpResult<Void>>() {
             @Override
             public void onResult(HttpResult<Void> result) {
@@ -51,7 +51,7 @@ public abstract class GameBaseView extends FrameLayout {
                     if (result.getCode() == 0) {
                         ToastUtil.show("发送成功");
                     } else {
-                        codeCountDownTime.onFinish();
+                        countDownTimer.onFinish();
                         ToastUtil.show(result.getMsg());
                     }
                 }

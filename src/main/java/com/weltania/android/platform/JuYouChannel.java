@@ -37,7 +37,7 @@ public class JuYouChannel extends WeltaNiaChannel implements BRLifecycleListener
     }
 
     @Override
-    protected void setSdkCode(String fc, String fcs) {
+    protected void setSdkCode(String flag, String sdkCode) {
         // The passed codes are ignored; this channel always registers under its own fixed flag and
         // sdk code.
         super.setSdkCode(FLAG, "brwhjy_sdk");

@@ -65,9 +65,9 @@ public abstract class WeltaNiaChannel {
         }
     }
 
-    protected void setSdkCode(String fc, String fcs) {
-        flag = fc;
-        sdkCode = fcs;
+    protected void setSdkCode(String flag, String sdkCode) {
+        this.flag = flag;
+        this.sdkCode = sdkCode;
     }
 
     protected String getParams(String key, String defaultValue) {

@@ -273,9 +273,9 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
 
                 // The stored ratio wins over the start y; with the default 1/3 on a 1920 px tall
                 // screen the ball ends up at y 640.
-                float exceptedY = screenHeight * yRatio;
-                if (exceptedY != params.y) {
-                    setY(exceptedY);
+                float expectedY = screenHeight * yRatio;
+                if (expectedY != params.y) {
+                    setY(expectedY);
                 }
                 // Posted so the snap runs after the window has been laid out and ballSize is
                 // known.
