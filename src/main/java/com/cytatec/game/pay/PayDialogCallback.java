@@ -215,32 +215,32 @@ final class PayDialogCallback extends ApiCallback {
                             // setCompoundDrawables draws nothing unless bounds are set, so each
                             // drawable is sized to its intrinsic minimum first.
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable drawable1 = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            wechat.setCompoundDrawables(drawable, null, drawable1, null);
+                            Drawable selector = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
+                            selector.setBounds(0, 0, selector.getMinimumWidth(), selector.getMinimumHeight());
+                            wechat.setCompoundDrawables(drawable, null, selector, null);
                             wechat.setText("支付宝");
                         } else {
                             Drawable drawable = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_wechat"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable drawable1 = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            wechat.setCompoundDrawables(drawable, null, drawable1, null);
+                            Drawable selector = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
+                            selector.setBounds(0, 0, selector.getMinimumWidth(), selector.getMinimumHeight());
+                            wechat.setCompoundDrawables(drawable, null, selector, null);
                             wechat.setText("微信");
                         }
                     } else if (i == 1) {
                         if (data.getChannels().get(i) == 0) {//0支付宝
                             Drawable drawable = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_alipay"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable drawable1 = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            alipay.setCompoundDrawables(drawable, null, drawable1, null);
+                            Drawable selector = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
+                            selector.setBounds(0, 0, selector.getMinimumWidth(), selector.getMinimumHeight());
+                            alipay.setCompoundDrawables(drawable, null, selector, null);
                             alipay.setText("支付宝");
                         } else {
                             Drawable drawable = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_wechat"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable drawable1 = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            alipay.setCompoundDrawables(drawable, null, drawable1, null);
+                            Drawable selector = paymentDialog.context.getResources().getDrawable(ResourceUtil.getResourceId("drawable", "game_pay_way_sel"));
+                            selector.setBounds(0, 0, selector.getMinimumWidth(), selector.getMinimumHeight());
+                            alipay.setCompoundDrawables(drawable, null, selector, null);
                             alipay.setText("微信");
                         }
                     }
