@@ -215,6 +215,10 @@ public class GameDrawMoneyView extends GameBaseView {
         try {
             amount = Double.valueOf(toDrawStr);
         } catch (NumberFormatException e) {
+            // an empty or non-numeric amount is refused like zero
+            amount = 0;
+        }
+        if (amount <= 0) {
             ToastUtil.show("请输入正确的提现金额");
             return;
         }
@@ -224,10 +228,6 @@ public class GameDrawMoneyView extends GameBaseView {
             return;
         }
         double total = Double.valueOf(balance);
-        if (amount <= 0) {
-            ToastUtil.show("请输入正确的提现金额");
-            return;
-        }
         if (amount > total) {
             ToastUtil.show("提现金额不能大于剩余金额");
             return;
